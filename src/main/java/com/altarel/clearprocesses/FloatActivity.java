@@ -116,6 +116,8 @@ public class FloatActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_float);
+        mRoundProgressTextView = (RoundProgressTextView) findViewById(R.id.round_progress);
 
         // Marks a freeze as in progress for the whole lifetime of this screen. Only the fallback
         // timer clears it.
@@ -155,6 +157,15 @@ public class FloatActivity extends Activity {
         if (app_num > 10) {
             app_num = 10;
         }
+        // Counted before any app is frozen. The checks start once the last app has had its turn
+        // and end early enough that a success (1.5 s to finish) ends before the fallback below.
+        before_freeze_Active_App_Num = Active_App_Num();
+        time_need_freeze_all_app = app_num * MyConstants.freeze_time;
+        contextInitialized1(time_need_freeze_all_app);
+        contextInitialized2(time_need_freeze_all_app + 400);
+        contextInitialized3(time_need_freeze_all_app + 800);
+        contextInitialized4(time_need_freeze_all_app + 1200);
+        contextInitialized5(time_need_freeze_all_app + 1600);
         floatWindowManager = FloatWindowManager.getInstance(this);
         show_FloatWindowService_A();
         isFloatWindowRemove = false;

@@ -769,6 +769,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
                 return true;
             case R.id.action_other_app_t:
                 isClickOptionImageButton = true;
+                OurAppDialog();
 
                 return true;
 

@@ -479,7 +479,7 @@ public class WallpaperActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.want(0, 5000);
+                    scrollView.smoothScrollTo(0, 5000);
                 }
             }, 200L);
             return true;
