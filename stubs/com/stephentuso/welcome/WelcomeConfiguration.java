@@ -15,7 +15,7 @@ public class WelcomeConfiguration {
     boolean canSkip = true;
     boolean swipeToDismiss;
 
-    public int pageCount() {
+    int pageCount() {
         return pages.size();
     }
 

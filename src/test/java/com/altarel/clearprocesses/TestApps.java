@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -28,7 +29,7 @@ class TestApps {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Installs an enabled app with a launcher entry, the given flags and requested permissions. */
+    /** Installs an enabled app with the given flags and requested permissions. */
     static void install(String packageName, int flags, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -41,10 +42,15 @@ class TestApps {
         info.applicationInfo.enabled = true;
         shadowOf(context().getPackageManager()).installPackage(info);
         shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
+    }
+
+    /** Gives an installed app a launcher entry. */
+    static void addLauncher(String packageName) {
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(launcher);
-        shadowOf(context().getPackageManager()).addIntentFilterForActivity(launcher,
-                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
     static void enableHelpService() {

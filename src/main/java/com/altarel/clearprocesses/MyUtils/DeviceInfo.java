@@ -17,7 +17,7 @@ public class DeviceInfo {
     }
 
     private static String capitalize(String s) {
-        if (s == null || s.isEmpty()) {
+        if (s.isEmpty()) {
             return "";
         }
         return Character.toUpperCase(s.charAt(0)) + s.substring(1);

@@ -25,10 +25,6 @@ public class RoundProgressTextView extends TextView {
         paint.setColor(getCurrentTextColor());
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Moves the ring from its current progress to the given one over ms milliseconds. It may be
      * called from any thread; the animation runs on the view's own thread.
