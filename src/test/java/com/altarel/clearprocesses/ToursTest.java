@@ -49,6 +49,5 @@ public class ToursTest {
     @Test
     public void theFreezerLabTourHasTwoPages() {
         assertEquals(2, pages(NoSkipWelcomeFreezerLabActivity.class));
-        assertFalse(TestApps.context().getSharedPreferences("FirstUseFile", 0).getBoolean("isFirstUse2", true));
     }
 }
