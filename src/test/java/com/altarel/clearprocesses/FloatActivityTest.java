@@ -95,7 +95,6 @@ public class FloatActivityTest {
     @Test
     public void withoutTheDropItsFallbackFinishesIt() {
         ActivityController<FloatActivity> controller = Robolectric.buildActivity(FloatActivity.class, counter).setup();
-        controller.pause().resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(MyConstants.freeze_time + MyConstants.wait_low_devices_time + 200));
         assertTrue(controller.get().isFinishing());
         assertEquals(1, shadowOf(controller.get()).getResultCode());
