@@ -27,14 +27,14 @@ public class HelpService extends AccessibilityService {
         if (root == null) {
             return;
         }
-        AccessibilityNodeInfo ok = find(root, OK);
+        AccessibilityNodeInfo ok = find(root, OK, OK_BUTTON_ID);
         if (ok != null) {
             ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
             BoxEnableUtil.isCanClickOk = true;
             performGlobalAction(GLOBAL_ACTION_BACK);
             return;
         }
-        AccessibilityNodeInfo forceStop = find(root, FORCE_STOP);
+        AccessibilityNodeInfo forceStop = find(root, FORCE_STOP, null);
         if (forceStop == null) {
             return;
         }
@@ -47,19 +47,19 @@ public class HelpService extends AccessibilityService {
     }
 
     /**
-     * The first node, depth first, whose text is the given one (ignoring case), or for OK the
-     * dialog's positive button.
+     * The first node, depth first, whose text is the given one (ignoring case) or, when id is
+     * given, whose view id is id.
      */
-    private AccessibilityNodeInfo find(AccessibilityNodeInfo node, String text) {
+    private AccessibilityNodeInfo find(AccessibilityNodeInfo node, String text, String id) {
         CharSequence nodeText = node.getText();
         if ((nodeText != null && nodeText.toString().trim().equalsIgnoreCase(text))
-                || (text.equals(OK) && OK_BUTTON_ID.equals(node.getViewIdResourceName()))) {
+                || (id != null && id.equals(node.getViewIdResourceName()))) {
             return node;
         }
         for (int i = 0; i < node.getChildCount(); i++) {
             AccessibilityNodeInfo child = node.getChild(i);
             if (child != null) {
-                AccessibilityNodeInfo found = find(child, text);
+                AccessibilityNodeInfo found = find(child, text, id);
                 if (found != null) {
                     return found;
                 }

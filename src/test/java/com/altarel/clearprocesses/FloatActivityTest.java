@@ -115,7 +115,7 @@ public class FloatActivityTest {
 
         ShadowWindowManagerImpl shadowWindows = (ShadowWindowManagerImpl) shadowOf(windows());
         List<View> before = new ArrayList<>(shadowWindows.getViews());
-        Robolectric.buildService(FloatWindowService_A.class, small).create().startCommand(0, 1);
+        ServiceController<FloatWindowService_A> smallService = Robolectric.buildService(FloatWindowService_A.class, small).create().startCommand(0, 1);
         ServiceController<FloatWindowService_B> coverService = Robolectric.buildService(FloatWindowService_B.class, cover).create();
         List<View> floating = new ArrayList<>(shadowWindows.getViews());
         floating.removeAll(before);
@@ -126,6 +126,7 @@ public class FloatActivityTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(FloatWindowService_B.class.getName(), shadowOf(TestApps.context()).getNextStoppedService().getComponent().getClassName());
         assertEquals(FloatWindowService_A.class.getName(), shadowOf(TestApps.context()).getNextStoppedService().getComponent().getClassName());
+        smallService.destroy();
         coverService.destroy();
         assertTrue(Collections.disjoint(shadowWindows.getViews(), floating));
     }

@@ -51,7 +51,10 @@ public class FloatWindowManager {
         smallWindow = window;
     }
 
-    public void removeSmallWindow() {
+    /**
+     * FloatWindowService_A calls this as it stops.
+     */
+    void removeSmallWindow() {
         if (smallWindow != null) {
             windowManager.removeView(smallWindow);
             smallWindow = null;
@@ -59,7 +62,6 @@ public class FloatWindowManager {
     }
 
     public void stop_FloatWindowService_A() {
-        removeSmallWindow();
         context.stopService(new Intent(context, FloatWindowService_A.class));
     }
 
