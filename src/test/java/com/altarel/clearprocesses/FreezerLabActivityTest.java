@@ -43,6 +43,12 @@ public class FreezerLabActivityTest {
         return ((TextView) lab.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
+    private static String labelAbove(FreezerLabActivity lab, int switchId) {
+        View view = lab.findViewById(switchId);
+        android.view.ViewGroup parent = (android.view.ViewGroup) view.getParent();
+        return ((TextView) parent.getChildAt(parent.indexOfChild(view) - 1)).getText().toString();
+    }
+
     @Test
     public void tourOnTheFirstVisitOnly() {
         TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().clear().commit();
@@ -75,6 +81,9 @@ public class FreezerLabActivityTest {
                 .putBoolean("FastModeFeatureUnlock", true).commit();
         FreezerLabActivity lab = Robolectric.buildActivity(FreezerLabActivity.class).setup().get();
         assertEquals(View.GONE, lab.findViewById(R.id.unlock01).getVisibility());
+        assertEquals(lab.getString(R.string.LabForceStopMode), labelAbove(lab, R.id.mode_switch1));
+        assertEquals(lab.getString(R.string.LabSystemApps), labelAbove(lab, R.id.mode_switch_systemapp));
+        assertEquals(lab.getString(R.string.LabFastMode), labelAbove(lab, R.id.mode_switch3));
 
         lab.findViewById(R.id.mode_switch1).performClick();
         assertTrue(box.getBoolean("isForceStopModeFeatureOn", false));

@@ -78,6 +78,7 @@ public class MainActivityTest {
         TestApps.install("com.example.system", ApplicationInfo.FLAG_SYSTEM, CHANGE_NETWORK_STATE);
         TestApps.install("com.example.updated", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP, WAKE_LOCK);
         TestApps.install("com.example.whitelisted", 0, WAKE_LOCK);
+        TestApps.install("com.example.whitelistedpro", 0, WAKE_LOCK); // starts with a whitelisted name
         TestApps.context().getSharedPreferences("Drawables7", Context.MODE_PRIVATE).edit()
                 .putString("package_name", "com.example.whitelisted").commit();
         shadowOf(TestApps.context().getPackageManager()).getInternalMutablePackageInfo("com.altarel.clearprocesses")
