@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -81,6 +82,8 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
     final String UNLOCK4 = "com.example.trendwallpaper";
 
     ConsentForm form;
+    ConsentForm formNativeAd;
+    boolean isNonPersonalizedAd = false;
 
     /**
      * Ad and consent setup starts first. The slot views are bound below, and getStoreApp fills
@@ -784,8 +787,13 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // Starts the next load as soon as an ad closes, so a later unlock finds an ad ready.
-        loadRewardedVideoAd();
+        // Starts the next load as soon as an ad closes, so a later unlock finds an ad ready. It
+        // uses the request of the consent path that loaded the first ad.
+        if (isNonPersonalizedAd) {
+            loadRewardedVideoAd_NON_PERSONALIZED();
+        } else {
+            loadRewardedVideoAd();
+        }
     }
 
     @Override
@@ -848,6 +856,15 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the ad, which holds this activity as its context and listener.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        super.onDestroy();
+    }
+
     private void Admob_Eea_or_Not () {
         // isRequestLocationInEeaOrUnknown is also true when the location cannot be determined. So
         // only requests known to be outside the EEA skip the consent step and load personalized
@@ -884,9 +901,8 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                 }
                 else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
                     // UNKNOWN means the user has not chosen yet. form is built further down in
-                    // this method, and the update callback arrives after that assignment. form is
-                    // one field shared with InLocationEea_NativeAd, and onCreate runs that method
-                    // second. So when both run, this branch loads the form built there.
+                    // this method, and the update callback arrives after that assignment.
+                    // InLocationEea_NativeAd keeps its own form in formNativeAd.
                     form.load();
                 }
 
@@ -977,6 +993,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
 
     private void loadRewardedVideoAd_NON_PERSONALIZED() {
         // Same guard and the same precondition as loadRewardedVideoAd; only the request differs.
+        isNonPersonalizedAd = true;
         if (!mRewardedVideoAd.isLoaded()) {
 
             Bundle extras = new Bundle();
@@ -1007,10 +1024,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // Show the ad.
 
-                                int list_main_background_color_set_value = Integer.decode("#FFFFFF");
-                                // Integer.decode("#FFFFFF") gives 16777215, which is 0x00FFFFFF.
-                                // Read as ARGB, its alpha byte is 0, so this ColorDrawable is
-                                // fully transparent.
+                                int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
                                 ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
@@ -1030,7 +1044,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
 
     /**
      * Same consent flow as InLocationEea, but for the native template ad. It builds its own form
-     * with a different privacy URL and stores it in the shared form field.
+     * with a different privacy URL and stores it in formNativeAd.
      */
     private void InLocationEea_NativeAd () {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -1048,7 +1062,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // Show the ad.
 
-                                    int list_main_background_color_set_value = Integer.decode("#FFFFFF");
+                                    int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
                                     ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
@@ -1076,7 +1090,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // Show the ad.
 
-                                    int list_main_background_color_set_value = Integer.decode("#FFFFFF");
+                                    int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
                                     ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
@@ -1090,7 +1104,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
 
                     adLoader.loadAd(request);
                 } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
-                    form.load();
+                    formNativeAd.load();
                 }
 
             }
@@ -1107,12 +1121,12 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        form = new ConsentForm.Builder(this, privacyUrl)
+        formNativeAd = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
                         // Consent form loaded successfully.
-                        form.show();
+                        formNativeAd.show();
                     }
 
                     @Override
@@ -1134,7 +1148,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                             // Show the ad.
 
-                                            int list_main_background_color_set_value = Integer.decode("#FFFFFF");
+                                            int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
                                             ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
                                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
@@ -1162,7 +1176,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                             // Show the ad.
 
-                                            int list_main_background_color_set_value = Integer.decode("#FFFFFF");
+                                            int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
                                             ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
                                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 

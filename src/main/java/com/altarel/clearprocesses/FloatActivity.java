@@ -226,6 +226,7 @@ public class FloatActivity extends Activity {
         delayedThreadStartTask1 = new TimerTask() {
             @Override
             public void run() { // Task to be executed
+                timer.cancel(); // its only task is running, so the timer's thread can end
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -262,6 +263,7 @@ public class FloatActivity extends Activity {
         delayedThreadStartTask2 = new TimerTask() {
             @Override
             public void run() { // Task to be executed
+                timer.cancel(); // its only task is running, so the timer's thread can end
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -293,6 +295,7 @@ public class FloatActivity extends Activity {
         delayedThreadStartTask3 = new TimerTask() {
             @Override
             public void run() { // Task to be executed
+                timer.cancel(); // its only task is running, so the timer's thread can end
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,6 +327,7 @@ public class FloatActivity extends Activity {
         delayedThreadStartTask4 = new TimerTask() {
             @Override
             public void run() { // Task to be executed
+                timer.cancel(); // its only task is running, so the timer's thread can end
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -355,6 +359,7 @@ public class FloatActivity extends Activity {
         delayedThreadStartTask5 = new TimerTask() {
             @Override
             public void run() { // Task to be executed
+                timer.cancel(); // its only task is running, so the timer's thread can end
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -410,6 +415,7 @@ public class FloatActivity extends Activity {
                         applicationInfo1 = getPackageManager().getApplicationInfo(packageInfos.get(j).packageName, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        break; // removed since it was listed, so it is not counted
                     }
                     // True when FLAG_STOPPED is clear. Despite the name, this test is about
                     // stopped state, not system apps.

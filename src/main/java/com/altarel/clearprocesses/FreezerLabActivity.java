@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,11 +51,12 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
     Button mFastModeUnlockButton;
     Context mContext;
     /**
-     * Both consent paths (rewarded and native) build a form into this one field. onCreate runs the
-     * native path first, so by the time either UNKNOWN branch calls form.load(), the field holds
-     * the form built last.
+     * The rewarded consent path builds its form here and the native path builds its own in
+     * formNativeAd, so each UNKNOWN branch loads the form whose close handler loads its ad.
      */
     ConsentForm form;
+    ConsentForm formNativeAd;
+    boolean isNonPersonalizedAd = false;
     /**
      * Set to 1, 2 or 3 just before the rewarded video is shown and read in onRewarded to choose
      * which feature to unlock. It stays 0 until a button is tapped, and any other value unlocks
@@ -512,6 +514,15 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the ad, which holds this activity as its context and listener.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Precondition: initialization_ad has already run. This method dereferences mRewardedVideoAd
@@ -535,6 +546,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
     }
 
     private void loadRewardedVideoAd_NON_PERSONALIZED() {
+        isNonPersonalizedAd = true;
         if (!mRewardedVideoAd.isLoaded()) {
             Bundle extras = new Bundle();
             // "npa" = "1" is the AdMob network extra that asks for non-personalized ads. It has to
@@ -576,9 +588,13 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
     public void onRewardedVideoAdClosed() {
 
 
-        // Requests the next ad so that another locked feature can be unlocked. This always uses
-        // the personalized request, whatever consent path loaded the first ad.
-        loadRewardedVideoAd();
+        // Requests the next ad so that another locked feature can be unlocked, with the request
+        // of the consent path that loaded the first ad.
+        if (isNonPersonalizedAd) {
+            loadRewardedVideoAd_NON_PERSONALIZED();
+        } else {
+            loadRewardedVideoAd();
+        }
         Snackbar.make(findViewById(R.id.freezer_lab_cl), "You will be able to get the next feature in about 5 seconds.", Snackbar.LENGTH_LONG)
                .show();
     }
@@ -647,11 +663,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
 
 
-                            // Integer.decode reads "#FFFFFF" as 16777215, which is 0x00FFFFFF.
-                            // ColorDrawable takes ARGB, so the alpha byte is 0 and this background
-                            // is fully transparent, not opaque white. The same value is used in
-                            // every native-ad branch below.
-                            int colorDrawable = Integer.decode("#FFFFFF");
+                            int colorDrawable = Color.parseColor("#FFFFFF");
 
                             ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
 
@@ -690,7 +702,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int colorDrawable = Integer.decode("#FFFFFF");
+                                    int colorDrawable = Color.parseColor("#FFFFFF");
 
                                     ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
 
@@ -726,7 +738,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int colorDrawable = Integer.decode("#FFFFFF");
+                                    int colorDrawable = Color.parseColor("#FFFFFF");
 
                                     ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
 
@@ -742,8 +754,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
                     adLoader.loadAd(adRequest);
                 }else if(consentStatus.equals(ConsentStatus.UNKNOWN)){
-                    // Loads whichever form the shared field holds at the time of the callback.
-                    form.load();
+                    formNativeAd.load();
                 }
             }
 
@@ -764,11 +775,11 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
         }
 
 
-        form = new ConsentForm.Builder(this, privacyUrl)
+        formNativeAd = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-                        form.show();
+                        formNativeAd.show();
                     }
 
                     @Override
@@ -792,7 +803,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
 
-                                            int colorDrawable = Integer.decode("#FFFFFF");
+                                            int colorDrawable = Color.parseColor("#FFFFFF");
 
                                             ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
 
@@ -825,7 +836,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
 
-                                            int colorDrawable = Integer.decode("#FFFFFF");
+                                            int colorDrawable = Color.parseColor("#FFFFFF");
 
                                             ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
 

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -92,6 +93,8 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
     TextView mv;
 
     ConsentForm form;
+    ConsentForm formNativeAd;
+    boolean isNonPersonalizedAd = false;
 
     //定义广告
     private RewardedVideoAd mRewardedVideoAd;
@@ -109,8 +112,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         // isSupportDevices is outside that scope and uses the class.
         final String DeviceName = GetModelName.getDeviceNameB();
 
-        // Both ad flows start here. On the consent path each one assigns the shared form field,
-        // and the native flow runs second, so its form is the one left in the field.
+        // Both ad flows start here. On the consent path each one builds its own form.
         Admob_Eea_or_Not();
         Admob_Eea_or_Not_Native();
 
@@ -605,6 +607,12 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
     @Override
     public void onRewardedVideoAdClosed() {
+        // Loads the next ad, with the request of the consent path that loaded the first one.
+        if (isNonPersonalizedAd) {
+            loadRewardedVideoAd_NON_PERSONALIZED();
+        } else {
+            loadRewardedVideoAd();
+        }
     }
 
     @Override
@@ -655,6 +663,15 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
             mRewardedVideoAd.pause(this);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad, which holds this activity as its context and listener.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        super.onDestroy();
+    }
     ////////admob eea////////////
     private void Admob_Eea_or_Not (){
         // Users in the EEA, or whose location is unknown, go through consent first. Everyone else
@@ -690,8 +707,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
                 } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
                     // form is built below, after this request has been sent. This branch relies on
-                    // the callback arriving after that assignment. Because of the order in
-                    // onCreate, it may be the native-ad form that loads here.
+                    // the callback arriving after that assignment.
                     form.load();
                 }
 
@@ -788,6 +804,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
     }
 
     private void loadRewardedVideoAd_NON_PERSONALIZED() {
+        isNonPersonalizedAd = true;
         if (!mRewardedVideoAd.isLoaded()) {
 
             Bundle extras = new Bundle();
@@ -818,9 +835,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                            // Integer.decode gives 16777215 (0x00FFFFFF). The alpha byte is 0, so
-                            // as an ARGB colour this is fully transparent white.
-                            int backgroundColor = Integer.decode("#FFFFFF");
+                            int backgroundColor = Color.parseColor("#FFFFFF");
 
                             ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
                             NativeTemplateStyle styles = new
@@ -859,7 +874,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int backgroundColor = Integer.decode("#FFFFFF");
+                                    int backgroundColor = Color.parseColor("#FFFFFF");
 
                                     ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
                                     NativeTemplateStyle styles = new
@@ -889,7 +904,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int backgroundColor = Integer.decode("#FFFFFF");
+                                    int backgroundColor = Color.parseColor("#FFFFFF");
 
                                     ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
                                     NativeTemplateStyle styles = new
@@ -905,8 +920,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
 
                 } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
-                    // Loads whichever form was last assigned to the shared field.
-                    form.load();
+                    formNativeAd.load();
                 }
 
             }
@@ -925,13 +939,13 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        form = new ConsentForm.Builder(this, privacyUrl)
+        formNativeAd = new ConsentForm.Builder(this, privacyUrl)
 
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
                         // Consent form loaded successfully.
-                        form.show();
+                        formNativeAd.show();
                     }
 
                     @Override
@@ -954,7 +968,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                         @Override
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                            int backgroundColor = Integer.decode("#FFFFFF");
+                                            int backgroundColor = Color.parseColor("#FFFFFF");
 
                                             ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
                                             NativeTemplateStyle styles = new
@@ -985,7 +999,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                         @Override
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                            int backgroundColor = Integer.decode("#FFFFFF");
+                                            int backgroundColor = Color.parseColor("#FFFFFF");
 
                                             ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
                                             NativeTemplateStyle styles = new

@@ -51,6 +51,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -496,17 +497,21 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
         mCompositeSubscription.add(Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
-                // The shared mPackageList is cleared and refilled on a new worker thread, then
-                // handed to the adapter on the main thread. onItemClick and Unfreeze index into
-                // it.
-                mPackageList.clear();
-                mPackageList.addAll(queryBackgroundProcesses());
-                subscriber.onNext(mPackageList);
+                // The scan runs on a new worker thread. Its list refills mPackageList on the main
+                // thread, where onItemClick and Unfreeze index into it, just before the adapter.
+                subscriber.onNext(queryBackgroundProcesses());
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread())
                 .unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<String>>() {
+                    @Override
+                    public void call(List<String> packages) {
+                        mPackageList.clear();
+                        mPackageList.addAll(packages);
+                    }
+                })
                 .subscribe(mPackageAdapter));
     }
 
@@ -540,6 +545,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
                             app = getPackageManager().getApplicationInfo(packageName, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         boolean isSystemApp = !((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
@@ -658,7 +664,8 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
 
         // The name is read from mPackageList by adapter position, so the list order must match the
-        // adapter rows. Both come from the same list emitted in query().
+        // adapter rows. Both come from the same list emitted in query(), and a thaw removes the
+        // row from both.
         Snackbar.make(findViewById(R.id.frozen_app_list),
                 getResources().getString(R.string.ThawSingle) + " " +
                         getAppNameByPackage(mPackageList.get(temp_position)), Snackbar.LENGTH_SHORT).show();
@@ -666,10 +673,9 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
 
         mPackageAdapter.remove(temp_position);
+        final String packageName = mPackageList.remove(temp_position);
 
-        // The row is removed before this delayed launch, and the run reads mPackageList at the
-        // same index 800 ms later, so it relies on that list still holding the package there; only
-        // query() rebuilds mPackageList.
+        // The row is removed before this delayed launch, which starts the package taken above.
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -677,7 +683,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
                 try {
                     // Starting a stopped package clears its stopped state, so it drops out of the
                     // list on the next query() in onResume.
-                    launchPackage(mPackageList.get(temp_position));
+                    launchPackage(packageName);
                 } catch (Exception e) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.frozen_app_list), "This app status is due to your device system optimization. App Freezer cannot be optimized.", Snackbar.LENGTH_SHORT);
                     snackbar.show();
@@ -717,6 +723,10 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Releases the ad, which holds this activity as its context and listener.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
 
         if (mCompositeSubscription != null) {
             // Ends any query still in flight, so it cannot deliver to the adapter after the

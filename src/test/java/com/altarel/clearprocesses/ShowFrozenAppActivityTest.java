@@ -105,6 +105,25 @@ public class ShowFrozenAppActivityTest {
     }
 
     @Test
+    public void aTapBeforeTheRescanThawsTheAppOfThatRow() throws Exception {
+        installFrozen("com.example.frozena", 0);
+        installFrozen("com.example.frozenb", 0);
+        TestApps.context().getSharedPreferences("FuctionSingle", Context.MODE_PRIVATE).edit().putBoolean("isFuctionSingleUnlock", true).commit();
+        ShowFrozenAppActivity frozen = open();
+        assertEquals(2, TestApps.rows(frozen, R.id.main_rv_frozen));
+        RecyclerView list = frozen.findViewById(R.id.main_rv_frozen);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.item_pkg)).getText().toString();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.item_pkg)).getText().toString();
+        frozen.onItemClick(null, null, 0);
+        // The thawed row is gone, so the other app is now in row 0.
+        frozen.onItemClick(null, null, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+        // The latest launch comes first.
+        assertEquals(second, shadowOf(frozen).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(first, shadowOf(frozen).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
     public void theUnlockIsOfferedOnceAnAdHasLoaded() {
         ShowFrozenAppActivity frozen = open();
         frozen.onRewardedVideoAdLoaded();

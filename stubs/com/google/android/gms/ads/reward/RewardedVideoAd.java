@@ -36,4 +36,7 @@ public class RewardedVideoAd {
 
     public void pause(Context context) {
     }
+
+    public void destroy(Context context) {
+    }
 }
