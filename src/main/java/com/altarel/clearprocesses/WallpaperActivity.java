@@ -28,7 +28,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.devicenames.library.util.DeviceModelProvider;
+import com.jaredrummler.android.device.DeviceName;
 import com.altarel.clearprocesses.MyUtils.DeviceInfo;
 
 import java.io.IOException;
@@ -419,7 +419,7 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         }
         // A second model source replaces the parameter. The checks below use only this value.
-        deviceName = DeviceModelProvider.getModel();
+        deviceName = DeviceName.getDeviceName();
         for (String d : supportedDevices) {
             if (deviceName.toLowerCase().contains(d.toLowerCase())) {
                 return true;
