@@ -153,37 +153,37 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
             }
         });
 
-        mTextView1 = (TextView) findViewById(R.id.mTextView1);
-        mTextView2 = (TextView) findViewById(R.id.mTextView2);
-        mTextView3 = (TextView) findViewById(R.id.mTextView3);
-        mTextView4 = (TextView) findViewById(R.id.mTextView4);
-        mTextView5 = (TextView) findViewById(R.id.mTextView5);
-        mTextView6 = (TextView) findViewById(R.id.mTextView6);
-        mTextView7 = (TextView) findViewById(R.id.mTextView7);
-        mTextView8 = (TextView) findViewById(R.id.mTextView8);
-        mTextView9 = (TextView) findViewById(R.id.mTextView9);
-        mTextView10 = (TextView) findViewById(R.id.mTextView10);
-        mImageView1 = (ImageView) findViewById(R.id.imageView1);
-        mImageView2 = (ImageView) findViewById(R.id.imageView2);
-        mImageView3 = (ImageView) findViewById(R.id.imageView3);
-        mImageView4 = (ImageView) findViewById(R.id.imageView4);
-        mImageView5 = (ImageView) findViewById(R.id.imageView5);
-        mImageView6 = (ImageView) findViewById(R.id.imageView6);
-        mImageView7 = (ImageView) findViewById(R.id.imageView7);
-        mImageView8 = (ImageView) findViewById(R.id.imageView8);
-        mImageView9 = (ImageView) findViewById(R.id.imageView9);
-        mImageView10 = (ImageView) findViewById(R.id.imageView10);
+        mTextView1 = findViewById(R.id.mTextView1);
+        mTextView2 = findViewById(R.id.mTextView2);
+        mTextView3 = findViewById(R.id.mTextView3);
+        mTextView4 = findViewById(R.id.mTextView4);
+        mTextView5 = findViewById(R.id.mTextView5);
+        mTextView6 = findViewById(R.id.mTextView6);
+        mTextView7 = findViewById(R.id.mTextView7);
+        mTextView8 = findViewById(R.id.mTextView8);
+        mTextView9 = findViewById(R.id.mTextView9);
+        mTextView10 = findViewById(R.id.mTextView10);
+        mImageView1 = findViewById(R.id.imageView1);
+        mImageView2 = findViewById(R.id.imageView2);
+        mImageView3 = findViewById(R.id.imageView3);
+        mImageView4 = findViewById(R.id.imageView4);
+        mImageView5 = findViewById(R.id.imageView5);
+        mImageView6 = findViewById(R.id.imageView6);
+        mImageView7 = findViewById(R.id.imageView7);
+        mImageView8 = findViewById(R.id.imageView8);
+        mImageView9 = findViewById(R.id.imageView9);
+        mImageView10 = findViewById(R.id.imageView10);
 
-        CardView inStandby1 = (CardView)findViewById(R.id.add_app1);
-        CardView inStandby2 = (CardView)findViewById(R.id.add_app2);
-        CardView inStandby3 = (CardView)findViewById(R.id.add_app3);
-        CardView inStandby4 = (CardView)findViewById(R.id.add_app4);
-        CardView inStandby5 = (CardView)findViewById(R.id.add_app5);
-        CardView inStandby6 = (CardView)findViewById(R.id.add_app6);
-        CardView inStandby7 = (CardView)findViewById(R.id.add_app7);
-        CardView inStandby8 = (CardView)findViewById(R.id.add_app8);
-        CardView inStandby9 = (CardView)findViewById(R.id.add_app9);
-        CardView inStandby10 = (CardView)findViewById(R.id.add_app10);
+        CardView inStandby1 = findViewById(R.id.add_app1);
+        CardView inStandby2 = findViewById(R.id.add_app2);
+        CardView inStandby3 = findViewById(R.id.add_app3);
+        CardView inStandby4 = findViewById(R.id.add_app4);
+        CardView inStandby5 = findViewById(R.id.add_app5);
+        CardView inStandby6 = findViewById(R.id.add_app6);
+        CardView inStandby7 = findViewById(R.id.add_app7);
+        CardView inStandby8 = findViewById(R.id.add_app8);
+        CardView inStandby9 = findViewById(R.id.add_app9);
+        CardView inStandby10 = findViewById(R.id.add_app10);
         inStandby1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

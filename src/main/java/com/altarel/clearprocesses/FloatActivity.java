@@ -77,11 +77,11 @@ public class FloatActivity extends Activity {
                             FloatActivity.this.stopService(intent);
                             floatWindowManager.stop_FloatWindowService_A();
                             isFloatWindowRemove = true;
-                            ImageView imageView = (ImageView) findViewById(R.id.iv6);
+                            ImageView imageView = findViewById(R.id.iv6);
                             AlphaAnimation alphaAnimation;
                             alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
                             alphaAnimation.setDuration(FloatActivityBOOSTSHOWTIME);
-                            alphaAnimation.setFillAfter((true));
+                            alphaAnimation.setFillAfter(true);
                             imageView.startAnimation(alphaAnimation);
                             mRoundProgressTextView.setProgressNotInUiThread(20, FloatActivityBOOSTSHOWTIME);
                             new Handler().postDelayed(new Runnable() {
@@ -117,7 +117,7 @@ public class FloatActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_float);
-        mRoundProgressTextView = (RoundProgressTextView) findViewById(R.id.round_progress);
+        mRoundProgressTextView = findViewById(R.id.round_progress);
 
         // Marks a freeze as in progress for the whole lifetime of this screen. Only the fallback
         // timer clears it.
@@ -407,8 +407,8 @@ public class FloatActivity extends Activity {
             for (int i = 0; i < p.requestedPermissions.length; i++) {
                 if (p.requestedPermissions[i].equals(WAKE_LOCK) ||
                         p.requestedPermissions[i].equals(RECEIVE_BOOT_COMPLETED) ||
-                        (p.requestedPermissions[i].equals(CHANGE_WIFI_STATE)) ||
-                        ((p.requestedPermissions[i].equals(CHANGE_NETWORK_STATE)))) {
+                        p.requestedPermissions[i].equals(CHANGE_WIFI_STATE) ||
+                        p.requestedPermissions[i].equals(CHANGE_NETWORK_STATE)) {
                     boolean is_show_app = true;
                     ApplicationInfo applicationInfo1 = null;
                     try {

@@ -104,7 +104,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
     private void Unlock_Buttons(){
         // 解锁按钮1
-        AlphaFreezerUnlockButton = (Button)findViewById(R.id.unlock01);
+        AlphaFreezerUnlockButton = findViewById(R.id.unlock01);
         AlphaFreezerUnlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
         });
 
         // 解锁按钮2
-        mSystemAppUnlockButton = (Button)findViewById(R.id.unlock02);
+        mSystemAppUnlockButton = findViewById(R.id.unlock02);
         mSystemAppUnlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
         });
 
         // 解锁按钮3
-        mFastModeUnlockButton = (Button)findViewById(R.id.unlock03);
+        mFastModeUnlockButton = findViewById(R.id.unlock03);
         mFastModeUnlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,12 +290,12 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
     private void AlphaModeFeatureSwitch(){
 
-        AlphaModeSwitch = (Switch)findViewById(R.id.mode_switch1);
+        AlphaModeSwitch = findViewById(R.id.mode_switch1);
 
         SharedPreferences IsItOn = getSharedPreferences("FreezerBox", MODE_PRIVATE);
 
         // Missing key means the feature is off.
-        Boolean isOn = Boolean.valueOf(IsItOn.getBoolean("isForceStopModeFeatureOn", false));
+        boolean isOn = IsItOn.getBoolean("isForceStopModeFeatureOn", false);
 
         if (isOn){
             AlphaModeSwitch.setText("ON");
@@ -355,10 +355,10 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
     private void SystemAppFeatureSwitch(){
 
-        SystemAppSwitch = (Switch)findViewById(R.id.mode_switch_systemapp);
+        SystemAppSwitch = findViewById(R.id.mode_switch_systemapp);
 
         SharedPreferences p = getSharedPreferences("FreezerBox", MODE_PRIVATE);
-        Boolean isOn = Boolean.valueOf(p.getBoolean("isSystemAppFeatureOn", false));
+        boolean isOn = p.getBoolean("isSystemAppFeatureOn", false);
         if (isOn){
             SystemAppSwitch.setText("ON");
             SystemAppSwitch.setChecked(true);
@@ -391,10 +391,10 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
     private void FastModeFeatureSwitch(){
 
-        FastModeSwitch = (Switch)findViewById(R.id.mode_switch3);
+        FastModeSwitch = findViewById(R.id.mode_switch3);
 
         SharedPreferences p = getSharedPreferences("FreezerBox",MODE_PRIVATE);
-        Boolean isOn = Boolean.valueOf(p.getBoolean("isFastModeFeatureOn", false));
+        boolean isOn = p.getBoolean("isFastModeFeatureOn", false);
         if (isOn){
             FastModeSwitch.setText("ON");
             FastModeSwitch.setChecked(true);

@@ -611,7 +611,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
 
     private boolean isSystemPackage(ApplicationInfo pkgInfo) {
-        return ((pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
 
@@ -836,10 +836,10 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
-        } else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
             // Consumes the hardware menu key, so pressing it does nothing on this screen.
             return true;

@@ -58,9 +58,9 @@ public class WallpaperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wallpaper);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
+        coordinatorLayout = findViewById(R.id.mCoordinatorLayout);
         //处理预览
-        scrollView = (NestedScrollView) findViewById(R.id.sv);
+        scrollView = findViewById(R.id.sv);
 
         //判断首次使用
         final String deviceModel = DeviceInfo.getModel();
@@ -97,13 +97,13 @@ public class WallpaperActivity extends AppCompatActivity {
             screenHeight = display.getHeight(); // deprecated
         }
 
-        TextView resolution = (TextView) findViewById(R.id.resolution);
+        TextView resolution = findViewById(R.id.resolution);
         resolution.setText("Device Resolution: " + screenWidth + "x" + screenHeight);
 
-        modelText = (TextView) findViewById(R.id.dn);
+        modelText = findViewById(R.id.dn);
 
         modelText.setText("Device Model: " + deviceModel);
-        Button searchb = (Button) findViewById(R.id.searchb);
+        Button searchb = findViewById(R.id.searchb);
         searchb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The model and question are placed after '#' in the URL. The three search buttons
@@ -115,7 +115,7 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         });
 
-        Button searchc = (Button) findViewById(R.id.searchc);
+        Button searchc = findViewById(R.id.searchc);
         searchc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Uri uri = Uri.parse("http://www.google.com/#q=" + deviceModel + " has AMOLED Screen?");
@@ -123,7 +123,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Button searchd = (Button) findViewById(R.id.searchd);
+        Button searchd = findViewById(R.id.searchd);
         searchd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Uri uri = Uri.parse("http://www.google.com/#q=" + deviceModel + " has POLED Screen?");
@@ -132,7 +132,7 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         });
 
-        Button AutoDetection = (Button) findViewById(R.id.AutoDetection);
+        Button AutoDetection = findViewById(R.id.AutoDetection);
 
         AutoDetection.setOnClickListener(new View.OnClickListener() {
 
@@ -183,7 +183,7 @@ public class WallpaperActivity extends AppCompatActivity {
         });
 
         //dim the wallpaper
-        CardView u60 = (CardView) findViewById(R.id.u60);
+        CardView u60 = findViewById(R.id.u60);
         // Each card passes a string that must match one of the branches in setWallpaperDimming
         // exactly.
         u60.setOnClickListener(new View.OnClickListener() {
@@ -191,25 +191,25 @@ public class WallpaperActivity extends AppCompatActivity {
                 setWallpaperDimming("60");
             }
         });
-        CardView u70 = (CardView) findViewById(R.id.u70);
+        CardView u70 = findViewById(R.id.u70);
         u70.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setWallpaperDimming("70");
             }
         });
-        CardView u80 = (CardView) findViewById(R.id.u80);
+        CardView u80 = findViewById(R.id.u80);
         u80.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setWallpaperDimming("80");
             }
         });
-        CardView u90 = (CardView) findViewById(R.id.u90);
+        CardView u90 = findViewById(R.id.u90);
         u90.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setWallpaperDimming("90");
             }
         });
-        CardView u100 = (CardView) findViewById(R.id.u100);
+        CardView u100 = findViewById(R.id.u100);
         u100.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setWallpaperDimming("100");
