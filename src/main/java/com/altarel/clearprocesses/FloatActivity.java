@@ -161,11 +161,11 @@ public class FloatActivity extends Activity {
         // and end early enough that a success (1.5 s to finish) ends before the fallback below.
         before_freeze_Active_App_Num = Active_App_Num();
         time_need_freeze_all_app = app_num * MyConstants.freeze_time;
-        contextInitialized1(time_need_freeze_all_app);
-        contextInitialized2(time_need_freeze_all_app + 400);
-        contextInitialized3(time_need_freeze_all_app + 800);
-        contextInitialized4(time_need_freeze_all_app + 1200);
-        contextInitialized5(time_need_freeze_all_app + 1600);
+        scheduleFreezeCheck1(time_need_freeze_all_app);
+        scheduleFreezeCheck2(time_need_freeze_all_app + 400);
+        scheduleFreezeCheck3(time_need_freeze_all_app + 800);
+        scheduleFreezeCheck4(time_need_freeze_all_app + 1200);
+        scheduleFreezeCheck5(time_need_freeze_all_app + 1600);
         floatWindowManager = FloatWindowManager.getInstance(this);
         show_FloatWindowService_A();
         isFloatWindowRemove = false;
@@ -221,7 +221,7 @@ public class FloatActivity extends Activity {
         finish();
     }
 
-    public void contextInitialized1(int time) {
+    public void scheduleFreezeCheck1(int time) {
         Timer timer = new Timer();
         delayedThreadStartTask1 = new TimerTask() {
             @Override
@@ -230,7 +230,7 @@ public class FloatActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("AOA","contextInitialized1");
+                        Log.i("AOA","scheduleFreezeCheck1");
                         // This check runs on a new thread because Active_App_Num() walks every
                         // installed package.
                         if (!is_boost_freeze) {
@@ -258,7 +258,7 @@ public class FloatActivity extends Activity {
         timer.schedule(delayedThreadStartTask1, time);
     }
 
-    public void contextInitialized2(int time) {
+    public void scheduleFreezeCheck2(int time) {
         Timer timer = new Timer();
         delayedThreadStartTask2 = new TimerTask() {
             @Override
@@ -267,7 +267,7 @@ public class FloatActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("AOA","contextInitialized2");
+                        Log.i("AOA","scheduleFreezeCheck2");
                         if (!is_boost_freeze) {
                             Log.i("AOA","before_freeze_Active_App_Num"+before_freeze_Active_App_Num);
                             Log.i("AOA","Active_App_Num"+Active_App_Num());
@@ -290,7 +290,7 @@ public class FloatActivity extends Activity {
         timer.schedule(delayedThreadStartTask2, time);
     }
 
-    public void contextInitialized3(int time) {
+    public void scheduleFreezeCheck3(int time) {
         Timer timer = new Timer();
         delayedThreadStartTask3 = new TimerTask() {
             @Override
@@ -299,7 +299,7 @@ public class FloatActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("AOA","contextInitialized3");
+                        Log.i("AOA","scheduleFreezeCheck3");
                         if (!is_boost_freeze) {
                             Log.i("AOA","before_freeze_Active_App_Num"+before_freeze_Active_App_Num);
                             Log.i("AOA","Active_App_Num"+Active_App_Num());
@@ -322,7 +322,7 @@ public class FloatActivity extends Activity {
         timer.schedule(delayedThreadStartTask3, time);
     }
 
-    public void contextInitialized4(int time) {
+    public void scheduleFreezeCheck4(int time) {
         Timer timer = new Timer();
         delayedThreadStartTask4 = new TimerTask() {
             @Override
@@ -331,7 +331,7 @@ public class FloatActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("AOA","contextInitialized1");
+                        Log.i("AOA","scheduleFreezeCheck4");
                         if (!is_boost_freeze) {
                             Log.i("AOA","before_freeze_Active_App_Num"+before_freeze_Active_App_Num);
                             Log.i("AOA","Active_App_Num"+Active_App_Num());
@@ -354,7 +354,7 @@ public class FloatActivity extends Activity {
         timer.schedule(delayedThreadStartTask4, time);
     }
 
-    public void contextInitialized5(int time) {
+    public void scheduleFreezeCheck5(int time) {
         Timer timer = new Timer();
         delayedThreadStartTask5 = new TimerTask() {
             @Override
@@ -363,7 +363,7 @@ public class FloatActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("AOA","contextInitialized1");
+                        Log.i("AOA","scheduleFreezeCheck5");
                         if (!is_boost_freeze) {
                             Log.i("AOA","before_freeze_Active_App_Num"+before_freeze_Active_App_Num);
                             Log.i("AOA","Active_App_Num"+Active_App_Num());
@@ -417,9 +417,7 @@ public class FloatActivity extends Activity {
                         e.printStackTrace();
                         break; // removed since it was listed, so it is not counted
                     }
-                    // True when FLAG_STOPPED is clear. Despite the name, this test is about
-                    // stopped state, not system apps.
-                    boolean is_filter_system_app = ((applicationInfo1.flags & ApplicationInfo.FLAG_STOPPED) == 0);
+                    boolean is_not_stopped = ((applicationInfo1.flags & ApplicationInfo.FLAG_STOPPED) == 0);
                     boolean is_filter_system_app_from_system_setting = ((applicationInfo1.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0);
 
                     if (!applicationInfo1.enabled) {
@@ -431,7 +429,7 @@ public class FloatActivity extends Activity {
                         }
                     }
                     if (is_show_app) {
-                        if (!is_filter_system_app) {
+                        if (!is_not_stopped) {
                             is_show_app = false;
                         }
                     }

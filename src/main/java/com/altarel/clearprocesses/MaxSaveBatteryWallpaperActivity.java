@@ -90,7 +90,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
      */
     public static int realWidth;
     public static int realHeight;
-    TextView mv;
+    TextView modelText;
 
     ConsentForm form;
     ConsentForm formNativeAd;
@@ -108,9 +108,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         mCoordinatorLayout = findViewById(R.id.mCoordinatorLayout);
         mScrollView = findViewById(R.id.sv);
 
-        // This local name hides the imported DeviceName class inside onCreate and its listeners.
-        // isSupportDevices is outside that scope and uses the class.
-        final String DeviceName = GetModelName.getDeviceNameB();
+        final String deviceModel = GetModelName.getDeviceNameB();
 
         // Both ad flows start here. On the consent path each one builds its own form.
         Admob_Eea_or_Not();
@@ -141,13 +139,10 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
             // Before API 17 the raw size is only reachable through reflection. Any failure falls
             // back to the app window size.
             try {
-                // mGetWidth holds getRawHeight and mGetHeight holds getRawWidth. The invokes below
-                // swap them back, so realWidth gets the raw width. Keep each name with its invoke
-                // when editing.
-                Method mGetWidth = Display.class.getMethod("getRawHeight");
-                Method mGetHeight = Display.class.getMethod("getRawWidth");
-                realWidth =(int) mGetHeight.invoke(display);
-                realHeight=(int) mGetWidth.invoke(display);
+                Method mGetHeight = Display.class.getMethod("getRawHeight");
+                Method mGetWidth = Display.class.getMethod("getRawWidth");
+                realWidth =(int) mGetWidth.invoke(display);
+                realHeight=(int) mGetHeight.invoke(display);
 
             }catch (Exception e){
                 // The window size excludes system bars, so the bitmap can come out smaller than
@@ -164,8 +159,8 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
         TextView resolution = findViewById(R.id.resolution);
         resolution.setText("Device Resolution: " + realWidth + "x" + realHeight);
-        mv = findViewById(R.id.dn);
-        mv.setText("Device Model: " + DeviceName);
+        modelText = findViewById(R.id.dn);
+        modelText.setText("Device Model: " + deviceModel);
 
         Button sb = findViewById(R.id.searchb);
         sb.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +169,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
                 // The device name is appended to the URL without encoding, and the search text
                 // sits after the "#".
-                Uri uri = Uri.parse("http://www.google.com/#q=" + DeviceName + " has OLED Screen?");
+                Uri uri = Uri.parse("http://www.google.com/#q=" + deviceModel + " has OLED Screen?");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 MaxSaveBatteryWallpaperActivity.this.startActivity(it);
 
@@ -185,7 +180,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         sc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("http://www.google.com/#q=" + DeviceName + " has AMOLED Screen?");
+                Uri uri = Uri.parse("http://www.google.com/#q=" + deviceModel + " has AMOLED Screen?");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 MaxSaveBatteryWallpaperActivity.this.startActivity(it);
 
@@ -196,7 +191,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         sd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("http://www.google.com/#q=" + DeviceName + " has POLED Screen?");
+                Uri uri = Uri.parse("http://www.google.com/#q=" + deviceModel + " has POLED Screen?");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 MaxSaveBatteryWallpaperActivity.this.startActivity(it);
 
@@ -210,7 +205,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
                 // Only the outcome of isSupportDevices changes between the two dialogs. Both
                 // dismiss without further action.
-                if (isSupportDevices(DeviceName)) {
+                if (isSupportDevices(deviceModel)) {
 
                     AlertDialog.Builder builder;
                     // From Lollipop the Material alert theme is applied. Older versions use the
@@ -412,16 +407,16 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
         }
         // The name from the device-name library can differ from GetModelName, so the same list is
         // checked against it too.
-        String probablanDevicesName = DeviceName.getDeviceName();
+        String libraryDevicesName = DeviceName.getDeviceName();
         for (Object aList : list) {
-            if (probablanDevicesName.toLowerCase().contains(aList.toString().toLowerCase())) {
+            if (libraryDevicesName.toLowerCase().contains(aList.toString().toLowerCase())) {
                 return true;
             }
         }
         // Pass three reverses the test: a list entry contains the library name. A name such as
         // "Moto X" therefore matches "Motorola Moto X".
         for (Object aList : list) {
-            if (aList.toString().toLowerCase().contains(probablanDevicesName.toLowerCase())) {
+            if (aList.toString().toLowerCase().contains(libraryDevicesName.toLowerCase())) {
                 return true;
             }
         }
