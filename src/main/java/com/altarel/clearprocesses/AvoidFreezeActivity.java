@@ -1024,8 +1024,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // Show the ad.
 
-                                int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
-                                ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
+                                ColorDrawable main_background_result = new ColorDrawable(Color.WHITE);
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
                                 // The template is looked up only when an ad arrives, which is
@@ -1062,8 +1061,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // Show the ad.
 
-                                    int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
-                                    ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
+                                    ColorDrawable main_background_result = new ColorDrawable(Color.WHITE);
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
                                     TemplateView template = findViewById(R.id.my_template_avoid);
@@ -1090,8 +1088,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // Show the ad.
 
-                                    int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
-                                    ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
+                                    ColorDrawable main_background_result = new ColorDrawable(Color.WHITE);
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
                                     TemplateView template = findViewById(R.id.my_template_avoid);
@@ -1148,8 +1145,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                             // Show the ad.
 
-                                            int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
-                                            ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
+                                            ColorDrawable main_background_result = new ColorDrawable(Color.WHITE);
                                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
                                             TemplateView template = findViewById(R.id.my_template_avoid);
@@ -1176,8 +1172,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                             // Show the ad.
 
-                                            int list_main_background_color_set_value = Color.parseColor("#FFFFFF");
-                                            ColorDrawable main_background_result = new ColorDrawable(list_main_background_color_set_value);
+                                            ColorDrawable main_background_result = new ColorDrawable(Color.WHITE);
                                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(main_background_result).build();
 
                                             TemplateView template = findViewById(R.id.my_template_avoid);

@@ -49,7 +49,7 @@ public class DialogActivity extends Activity {
     }
 
     private boolean WhatNeedNewWayToForceStopApp(int need_version) {
-        // Strictly greater, so a value of 28 matches API 29 and later.
+        // Strictly greater, so P (28) matches API 29 and later.
         if (Build.VERSION.SDK_INT > need_version) {
             return true;
         }
@@ -86,7 +86,7 @@ public class DialogActivity extends Activity {
      * opening this app's settings page. In every other case the activity just finishes.
      */
     private void Freeze_App_Freezer() {
-        if (WhatNeedNewWayToForceStopApp(28)) {
+        if (WhatNeedNewWayToForceStopApp(Build.VERSION_CODES.P)) {
             if (checkEnabledAccessibilityService_close_app()) {
                 FreezeController.getInstance().setFreezing(true);
                 showPackageDetail(CURRENT_PACKAGE);

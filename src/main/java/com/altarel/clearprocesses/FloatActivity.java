@@ -143,7 +143,7 @@ public class FloatActivity extends Activity {
 
         // Runs after the branch above and replaces its values on API 29 and later. The order
         // matters: moving it first would let the M branch overwrite it.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             MyConstants.freeze_time = 2700;
             MyConstants.wait_low_devices_time = 5000;
             if (BoxEnableUtil.isFastModeFeatureOn) {
@@ -521,7 +521,7 @@ public class FloatActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press is routed to onBackPressed. Returning true consumes it, so the
         // default back handling never runs.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

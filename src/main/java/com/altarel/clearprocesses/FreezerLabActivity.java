@@ -663,9 +663,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
 
 
 
-                            int colorDrawable = Color.parseColor("#FFFFFF");
-
-                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
+                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(Color.WHITE);
 
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.Builder().withMainBackgroundColor(ad_item_ColorDrawable).build();
@@ -702,9 +700,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int colorDrawable = Color.parseColor("#FFFFFF");
-
-                                    ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
+                                    ColorDrawable ad_item_ColorDrawable = new ColorDrawable(Color.WHITE);
 
                                     NativeTemplateStyle styles = new
                                             NativeTemplateStyle.Builder().withMainBackgroundColor(ad_item_ColorDrawable).build();
@@ -738,9 +734,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int colorDrawable = Color.parseColor("#FFFFFF");
-
-                                    ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
+                                    ColorDrawable ad_item_ColorDrawable = new ColorDrawable(Color.WHITE);
 
                                     NativeTemplateStyle styles = new
                                             NativeTemplateStyle.Builder().withMainBackgroundColor(ad_item_ColorDrawable).build();
@@ -803,9 +797,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
 
-                                            int colorDrawable = Color.parseColor("#FFFFFF");
-
-                                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
+                                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(Color.WHITE);
 
                                             NativeTemplateStyle styles = new
                                                     NativeTemplateStyle.Builder().withMainBackgroundColor(ad_item_ColorDrawable).build();
@@ -836,9 +828,7 @@ public class FreezerLabActivity extends AppCompatActivity implements RewardedVid
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
 
-                                            int colorDrawable = Color.parseColor("#FFFFFF");
-
-                                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(colorDrawable);
+                                            ColorDrawable ad_item_ColorDrawable = new ColorDrawable(Color.WHITE);
 
                                             NativeTemplateStyle styles = new
                                                     NativeTemplateStyle.Builder().withMainBackgroundColor(ad_item_ColorDrawable).build();

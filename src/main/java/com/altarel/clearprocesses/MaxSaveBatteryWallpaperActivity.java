@@ -135,7 +135,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
 
             Log.i("log5","realWidth="+realWidth+"realHeight="+realHeight);
 
-        }else if (Build.VERSION.SDK_INT>=14){
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             // Before API 17 the raw size is only reachable through reflection. Any failure falls
             // back to the app window size.
             try {
@@ -830,9 +830,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                            int backgroundColor = Color.parseColor("#FFFFFF");
-
-                            ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                            ColorDrawable backgroundColorDrawable = new ColorDrawable(Color.WHITE);
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColorDrawable).build();
 
@@ -869,9 +867,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int backgroundColor = Color.parseColor("#FFFFFF");
-
-                                    ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                                    ColorDrawable backgroundColorDrawable = new ColorDrawable(Color.WHITE);
                                     NativeTemplateStyle styles = new
                                             NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColorDrawable).build();
 
@@ -899,9 +895,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                    int backgroundColor = Color.parseColor("#FFFFFF");
-
-                                    ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                                    ColorDrawable backgroundColorDrawable = new ColorDrawable(Color.WHITE);
                                     NativeTemplateStyle styles = new
                                             NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColorDrawable).build();
 
@@ -963,9 +957,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                         @Override
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                            int backgroundColor = Color.parseColor("#FFFFFF");
-
-                                            ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                                            ColorDrawable backgroundColorDrawable = new ColorDrawable(Color.WHITE);
                                             NativeTemplateStyle styles = new
                                                     NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColorDrawable).build();
 
@@ -994,9 +986,7 @@ public class MaxSaveBatteryWallpaperActivity extends AppCompatActivity implement
                                         @Override
                                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                                            int backgroundColor = Color.parseColor("#FFFFFF");
-
-                                            ColorDrawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                                            ColorDrawable backgroundColorDrawable = new ColorDrawable(Color.WHITE);
                                             NativeTemplateStyle styles = new
                                                     NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColorDrawable).build();
 

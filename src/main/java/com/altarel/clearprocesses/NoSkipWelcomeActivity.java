@@ -17,16 +17,15 @@ public class NoSkipWelcomeActivity extends WelcomeActivity {
     protected WelcomeConfiguration configuration() {
 
         // The tour is marked as seen while it is being built, not when the user finishes it, so
-        // leaving part-way still counts as seen. Mode 0 is private mode, and apply() saves in the
-        // background.
-        SharedPreferences settings = getSharedPreferences("FirstUseFile", 0);
+        // leaving part-way still counts as seen. apply() saves in the background.
+        SharedPreferences settings = getSharedPreferences("FirstUseFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isFirstUse", false);
         editor.apply();
 
 
-        // "> 28" means API 29 and up. Level 28 itself takes the five-page branch.
-        if (Build.VERSION.SDK_INT > 28){
+        // API 29 and up. Level 28 (P) itself takes the five-page branch.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             // canSkip(false) removes the skip button. swipeToDismiss(true) lets a swipe past the
             // last page close the tour.
             return new WelcomeConfiguration.Builder(this)

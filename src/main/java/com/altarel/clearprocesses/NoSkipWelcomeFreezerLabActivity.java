@@ -16,7 +16,7 @@ public class NoSkipWelcomeFreezerLabActivity extends WelcomeActivity {
 
         // Uses the same preferences file as the main tour but its own key, "isFirstUse2", so each
         // tour's seen flag is independent. The flag is cleared before the user reaches the end.
-        SharedPreferences settings = getSharedPreferences("FirstUseFile", 0);
+        SharedPreferences settings = getSharedPreferences("FirstUseFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isFirstUse2", false);
         editor.apply();

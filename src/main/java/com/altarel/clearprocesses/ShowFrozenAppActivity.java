@@ -793,7 +793,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
     private void OurAppDialog(){
         AlertDialog.Builder dialogBuilder = null;
         // The Material alert dialog style is only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             dialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         }else {
             dialogBuilder = new AlertDialog.Builder(this);

@@ -64,9 +64,8 @@ public class WallpaperActivity extends AppCompatActivity {
 
         //判断首次使用
         final String deviceModel = DeviceInfo.getModel();
-        // Mode 0 is MODE_PRIVATE. The flag reads false until onStop has run once, because false is
-        // the default here.
-        SharedPreferences setting = getSharedPreferences("SecondUse", 0);
+        // The flag reads false until onStop has run once, because false is the default here.
+        SharedPreferences setting = getSharedPreferences("SecondUse", MODE_PRIVATE);
         Boolean user_first = setting.getBoolean("isSecondUse", false);
 
         //测定分辨率
@@ -81,7 +80,7 @@ public class WallpaperActivity extends AppCompatActivity {
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
             Log.i("log5", "realWidth=" + screenWidth + "realHeight=" + screenHeight);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -254,7 +253,7 @@ public class WallpaperActivity extends AppCompatActivity {
         super.onStop();
         // Runs on every stop, not just the first, so the flag stays true afterwards. apply()
         // writes to disk asynchronously.
-        SharedPreferences.Editor editor = getSharedPreferences("SecondUse", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SecondUse", MODE_PRIVATE).edit();
         editor.putBoolean("isSecondUse", true);
         editor.apply();
     }

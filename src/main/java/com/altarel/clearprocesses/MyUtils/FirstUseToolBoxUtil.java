@@ -11,7 +11,7 @@ import com.altarel.clearprocesses.NoSkipWelcomeFreezerLabActivity;
 public class FirstUseToolBoxUtil {
 
     public static void isFirstUseActivity(Activity activity) {
-        if (activity.getSharedPreferences("FirstUseFile", 0).getBoolean("isFirstUse2", true)) {
+        if (activity.getSharedPreferences("FirstUseFile", Activity.MODE_PRIVATE).getBoolean("isFirstUse2", true)) {
             activity.startActivity(new Intent(activity, NoSkipWelcomeFreezerLabActivity.class));
         }
     }

@@ -93,7 +93,7 @@ public class GivePingLun_second_use {
             imageView.setImageResource(R.drawable.zero_dialog);
             imageView.setAdjustViewBounds(true);
 
-            new AlertDialog.Builder(mContext,5).setTitle("App Freezer Zero")
+            new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("App Freezer Zero")
                     .setCancelable(false)
                     .setMessage("#New & Unique way to save power.\n#Install 'Zero' = Sponsor Our R&D")
 
