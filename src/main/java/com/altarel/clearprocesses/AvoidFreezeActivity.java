@@ -458,16 +458,15 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
                 .setMessage("(1)Install our app once and permanently unlock it. (You can uninstall it after the feature is unlocked). Thanks for the support, developing the app is very hard.\n\n(2)If you don't want to choose \"(1) Install our app\", you can choose to watch the advertisement once to unlock all Whitelist space.")
                 .setPositiveButton("Get It On Google Play", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        String packagename = packname;
                         try {
-                            Intent intent = getPackageManager().getLaunchIntentForPackage(packagename);
+                            Intent intent = getPackageManager().getLaunchIntentForPackage(packname);
                             startActivity(intent);
                         } catch (Exception e) {
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packname)));
                             }
                             catch (ActivityNotFoundException anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packname)));
                             }
 
                         }
@@ -712,9 +711,7 @@ public class AvoidFreezeActivity extends AppCompatActivity implements RewardedVi
             ApplicationInfo ai = pm
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            pm.getApplicationLabel(ai);
-            Drawable icon = pm.getApplicationIcon(ai);
-            return icon;
+            return pm.getApplicationIcon(ai);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -78,8 +78,7 @@ public class FloatActivity extends Activity {
                             floatWindowManager.stop_FloatWindowService_A();
                             isFloatWindowRemove = true;
                             ImageView imageView = findViewById(R.id.iv6);
-                            AlphaAnimation alphaAnimation;
-                            alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+                            AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
                             alphaAnimation.setDuration(FloatActivityBOOSTSHOWTIME);
                             alphaAnimation.setFillAfter(true);
                             imageView.startAnimation(alphaAnimation);

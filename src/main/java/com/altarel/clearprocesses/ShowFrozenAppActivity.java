@@ -118,8 +118,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
 
     private void moreTheme_item(){
-        SharedPreferences settings;
-        settings = getSharedPreferences("CurrentTheme", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("CurrentTheme", MODE_PRIVATE);
         // Reads the same key as MoreTheme_Bg. Values 0 to 10 pick a row layout; any other value
         // uses the case 0 layout.
         switch(settings.getInt("CurrentThemeNow", 0)){
@@ -188,8 +187,7 @@ public class ShowFrozenAppActivity extends AppCompatActivity implements CommonRe
 
 
     private void MoreTheme_Bg(){
-        SharedPreferences settings;
-        settings = getSharedPreferences("CurrentTheme", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("CurrentTheme", MODE_PRIVATE);
 
         // setTheme comes before setContentView in every case, so the inflated views use the chosen
         // theme. Values outside 0 to 10 get the case 0 theme and a white background.
