@@ -30,7 +30,7 @@ public class AvoidFreezeActivityTest {
 
     @Before
     public void seenTour() {
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().putBoolean("isFirstUse", false).commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", false).commit();
     }
 
     private static AvoidFreezeActivity open() {

@@ -51,7 +51,7 @@ public class FloatActivityTest {
     public void freezeAll() throws Exception {
         // The float window manager is a process-wide singleton; each test has a new process.
         ReflectionHelpers.setStaticField(FloatWindowManager.class, "instance", null);
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().putBoolean("isFirstUse", false).commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", false).commit();
         TestApps.install("com.example.running", 0, WAKE_LOCK);
         TestApps.enableHelpService();
         ShadowSettings.setCanDrawOverlays(true);

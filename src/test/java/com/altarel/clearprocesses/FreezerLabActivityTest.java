@@ -35,7 +35,7 @@ public class FreezerLabActivityTest {
 
     @Before
     public void seenTour() {
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().putBoolean("isFirstUse2", false).commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse2", false).commit();
     }
 
     private static String snackbar(FreezerLabActivity lab) {
@@ -51,7 +51,7 @@ public class FreezerLabActivityTest {
 
     @Test
     public void tourOnTheFirstVisitOnly() {
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().clear().commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().clear().commit();
         FreezerLabActivity lab = Robolectric.buildActivity(FreezerLabActivity.class).setup().get();
         Intent tour = shadowOf(lab).getNextStartedActivity();
         assertEquals(NoSkipWelcomeFreezerLabActivity.class.getName(), tour.getComponent().getClassName());

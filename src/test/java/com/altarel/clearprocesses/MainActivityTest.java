@@ -47,7 +47,7 @@ public class MainActivityTest {
 
     @Before
     public void seenTour() {
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().putBoolean("isFirstUse", false).commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", false).commit();
     }
 
     static MainActivity start(Intent intent) {
@@ -110,7 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void tourOpensOnTheFirstStartOnly() {
-        TestApps.context().getSharedPreferences("FirstUseFile", 0).edit().clear().commit();
+        TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).edit().clear().commit();
         Intent tour = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
         assertEquals(NoSkipWelcomeActivity.class.getName(), tour.getComponent().getClassName());
 

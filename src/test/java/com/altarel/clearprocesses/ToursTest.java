@@ -1,6 +1,7 @@
 package com.altarel.clearprocesses;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class ToursTest {
     @Test
     public void theTourHasThreePagesFromAndroid10AndFiveBefore() {
         assertEquals(3, pages(NoSkipWelcomeActivity.class));
-        assertFalse(TestApps.context().getSharedPreferences("FirstUseFile", 0).getBoolean("isFirstUse", true));
+        assertFalse(TestApps.context().getSharedPreferences("FirstUseFile", Context.MODE_PRIVATE).getBoolean("isFirstUse", true));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         assertEquals(5, pages(NoSkipWelcomeActivity.class));
